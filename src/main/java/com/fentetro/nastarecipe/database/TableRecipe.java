@@ -77,14 +77,15 @@ public class TableRecipe {
     }
 
     private String getUpdateQuery() {
-        // aimer is not in this column list. Because REPLACE deletes the old row, the stored aimer
-        // value is not carried over to the new one.
+        // aimer is not bound. Because REPLACE deletes the old row, the stored aimer of the same
+        // _id (?1) is read before that and written to the new one.
         return "INSERT OR REPLACE INTO " + Constants.TABLE_NAME +
                 "(" + COL_ID + ", " + COL_NAME + ", " + COL_INGREDIENTS + ", " + COL_PREPARATION +
                 ", " + COL_TIME + ", " + COL_COST + ", " + COL_DIFFICULTY + ", " + COL_IMAGE +
-                ", " + COL_AUTHOR + ", " + COL_TIMESTAMP + ")" +
+                ", " + COL_AUTHOR + ", " + COL_TIMESTAMP + ", " + COL_AIMER + ")" +
                 " VALUES" +
-                " (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+                " (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, (SELECT " + COL_AIMER + " FROM " +
+                Constants.TABLE_NAME + " WHERE " + COL_ID + " = ?1))";
     }
 
     /**
@@ -135,8 +136,8 @@ public class TableRecipe {
     }
 
     /**
-     * This follows the same transaction and close rules as the batch insert, but it uses the
-     * ten-column statement without aimer.
+     * This follows the same transaction and close rules as the batch insert, but it binds no
+     * aimer: each recipe keeps the aimer stored under its _id.
      */
     public void update(ArrayList<ModelRecipe> arrRecipes, long time) {
         String insertQuery = getUpdateQuery();
@@ -160,7 +161,7 @@ public class TableRecipe {
     }
 
     /**
-     * The time stamp goes at index 10 here, because getUpdateQuery has no aimer column.
+     * The time stamp goes at index 10 here, because getUpdateQuery binds no aimer.
      */
     private long executeUpdate(SQLiteStatement insertStatement, ModelRecipe modelRecipe, long
             timeStamp) {

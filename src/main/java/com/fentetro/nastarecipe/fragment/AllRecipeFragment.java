@@ -190,11 +190,12 @@ public class AllRecipeFragment extends BaseFragment implements AdapterRecipe.OnI
     }
 
     /**
-     * Without a connection, only a toast is shown and the refresh indicator is left as it is.
+     * Without a connection, only a toast is shown and the refresh indicator is cleared.
      */
     private void callGetNastaApi() {
         if (!NetworkUtils.isInternetAvailable(getContext())) {
             showToast("No Internet");
+            mSwipeRefreshLayout.setRefreshing(false);
         } else {
 
             showDialog();

@@ -1,0 +1,9 @@
+package com.fentetro.nastarecipe.listener;
+
+/**
+ * A screen that reloads its data when UpdateDataHelper.notifyData is called.
+ */
+public interface OnUpdateFragmentListener {
+
+    void onUpdateData();
+}
