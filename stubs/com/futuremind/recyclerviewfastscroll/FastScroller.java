@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the fast scroller of com.futuremind.recyclerviewfastscroll, which no registry
+ * serves: a bar beside the list; touching or dragging along it scrolls the list to the row at the
+ * same fraction of its length.
+ */
 package com.futuremind.recyclerviewfastscroll;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * Stand-in for the fast scroller of com.futuremind.recyclerviewfastscroll, which no registry
- * serves: a bar beside the list; touching or dragging along it scrolls the list to the row at the
- * same fraction of its length.
- */
 public class FastScroller extends View {
 
     private RecyclerView recyclerView;

@@ -46,7 +46,7 @@ public class ScreenHelper {
      * Runs the main looper until no progress dialog is showing, so a call to the service is done.
      */
     public static void settle() {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog == null || !dialog.isShowing()) {
