@@ -210,6 +210,7 @@ public class TableRecipe {
         if (cursor != null && cursor.moveToFirst()) {
             iCount = cursor.getInt(cursor.getColumnIndex("count"));
             cursor.close();
+            mSqLiteDatabase.close();
         } else {
             iCount = 0;
             mSqLiteDatabase.close();
@@ -378,6 +379,9 @@ public class TableRecipe {
                 null);
         if (cursor != null && cursor.moveToLast()) {
             iId = CursorUtils.getInt(cursor, TableRecipe.COL_ID);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         mSqLiteDatabase.close();
