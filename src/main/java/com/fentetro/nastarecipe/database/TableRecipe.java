@@ -210,11 +210,10 @@ public class TableRecipe {
         if (cursor != null && cursor.moveToFirst()) {
             iCount = cursor.getInt(cursor.getColumnIndex("count"));
             cursor.close();
-            mSqLiteDatabase.close();
         } else {
             iCount = 0;
-            mSqLiteDatabase.close();
         }
+        mSqLiteDatabase.close();
         return iCount;
     }
 
