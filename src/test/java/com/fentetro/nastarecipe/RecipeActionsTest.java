@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * Jobs 7, 8, 9, 11 and 12: search, like, details, the update notice and fast scroll.
+ * Search, like, details, the update notice and fast scroll.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeActionsTest {

@@ -36,7 +36,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Jobs 1 to 6: the start, the first load, stored rows, pull to refresh and its failures.
+ * The start, the first load, stored rows, pull to refresh and its failures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeListTest {

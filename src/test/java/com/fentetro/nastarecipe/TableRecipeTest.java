@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 10: TableRecipe's public calls on the real database.
+ * TableRecipe's public calls on the real database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TableRecipeTest {
