@@ -158,10 +158,10 @@ public class AllRecipeFragment extends BaseFragment implements AdapterRecipe.OnI
     }
 
     private void initViews() {
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getContext());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 
         mAdapterRecipe = new AdapterRecipe(getContext());
-        rvRecipeList.setLayoutManager(gridLayoutManager);
+        rvRecipeList.setLayoutManager(linearLayoutManager);
         SpacesItemDecoration decoration = new SpacesItemDecoration(6);
         rvRecipeList.addItemDecoration(decoration);
         rvRecipeList.setAdapter(mAdapterRecipe);
